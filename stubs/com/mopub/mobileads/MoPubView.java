@@ -23,4 +23,8 @@ public class MoPubView extends View {
     public void setAutorefreshEnabled(boolean enabled) {
         autorefresh = enabled;
     }
+
+    public void destroy() {
+        loaded = autorefresh = false;
+    }
 }

@@ -150,8 +150,8 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
 
 
     /**
-     * May be called off the UI thread, so the layout change is posted to mHandler. Both banners
-     * get the same params and are placed in the same right-aligned box, at its top or bottom.
+     * May be called off the UI thread, so the layout change is posted to mHandler. The box holding
+     * both banners is moved to the top or bottom right of the screen.
      */
     @Override public void setADLayoutUp(final boolean isUp) {
         final int width =
@@ -169,8 +169,7 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
                 }
 
                 parentParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                adView.setLayoutParams(parentParam);
-                imbanner.setLayoutParams(parentParam);
+                imParentLayout.setLayoutParams(parentParam);
             }
         };
         mHandler.post(r);
@@ -209,6 +208,15 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
                 SpreadApi.showNormalAlertAgain(this);
             }
         }
+    }
+
+    @Override protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (adView != null) {
+            adView.destroy();
+            imbanner.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override protected void onStart() {
@@ -306,7 +314,8 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
             }
 
             @Override public void didDismissRewardedVideo(String location) {
-                super.didDisplayRewardedVideo(location);
+                super.didDismissRewardedVideo(location);
+                Chartboost.cacheRewardedVideo(location);
             }
 
             @Override public void didCloseRewardedVideo(String location) {
@@ -324,8 +333,7 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
             }
 
             @Override public void didDisplayRewardedVideo(String location) {
-                super.didDismissRewardedVideo(location);
-                Chartboost.cacheRewardedVideo(location);
+                super.didDisplayRewardedVideo(location);
             }
 
         };
@@ -341,7 +349,7 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
 
     private boolean isFirstLaunch = false;
 
-    private boolean shouldDisplayAD = false;
+    private volatile boolean shouldDisplayAD = false;
     /**
      * Shows the MoPub banner and arms a 2 s fallback. If the flag is still set when the timer
      * fires, MoPub is hidden and AdMob is shown. Calling with false inside the window clears the
@@ -351,9 +359,9 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
     @Override public void showInmobi(final boolean isVisible) {
         if (isVisible) {
             shouldDisplayAD = true;
-            imbanner.setVisibility(View.VISIBLE);
             runOnUiThread(new Runnable() {
                 public void run() {
+                    imbanner.setVisibility(View.VISIBLE);
                     imbanner.requestLayout();
                 }
             });
@@ -369,20 +377,28 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
             mHandler.postDelayed(adR, 2000);
         } else {
             shouldDisplayAD = false;
-            imbanner.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    imbanner.setVisibility(View.INVISIBLE);
+                }
+            });
         }
     }
 
     @Override public void showAD(boolean isVisible) {
         if (isVisible) {
-            adView.setVisibility(View.VISIBLE);
             runOnUiThread(new Runnable() {
                 public void run() {
+                    adView.setVisibility(View.VISIBLE);
                     adView.requestLayout();
                 }
             });
         } else {
-            adView.setVisibility(View.INVISIBLE);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    adView.setVisibility(View.INVISIBLE);
+                }
+            });
         }
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -66,6 +67,13 @@ public class MaternityDoctorTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs a request as the game's own thread would, rethrowing what it throws. */
+    private static void onGameThread(Runnable request) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(request, null);
+        new Thread(task).start();
+        task.get();
     }
 
     private static List<String> logs(String tag) {
@@ -117,17 +125,16 @@ public class MaternityDoctorTest {
         MaternityDoctor activity = (MaternityDoctor) launch();
         activity.setADLayoutUp(false);
         idleFor(0);
-        assertBanner(activity.adView, ALIGN_PARENT_BOTTOM, View.INVISIBLE);
-        assertBanner(activity.imbanner, ALIGN_PARENT_BOTTOM, View.INVISIBLE);
+        assertBanner(activity.imParentLayout, ALIGN_PARENT_BOTTOM, View.VISIBLE);
         activity.setADLayoutUp(true);
         idleFor(0);
-        assertBanner(activity.adView, ALIGN_PARENT_TOP, View.INVISIBLE);
-        assertBanner(activity.imbanner, ALIGN_PARENT_TOP, View.INVISIBLE);
+        assertBanner(activity.imParentLayout, ALIGN_PARENT_TOP, View.VISIBLE);
     }
 
-    @Test public void showInmobiFallsBackToAdMobUnlessHidden() {
+    @Test public void showInmobiFallsBackToAdMobUnlessHidden() throws Exception {
         MaternityDoctor activity = (MaternityDoctor) launch();
-        activity.showInmobi(true);
+        onGameThread(() -> activity.showInmobi(true));
+        idleFor(0);
         assertEquals(View.VISIBLE, activity.imbanner.getVisibility());
         idleFor(2000);
         assertEquals(View.INVISIBLE, activity.imbanner.getVisibility());
@@ -142,11 +149,13 @@ public class MaternityDoctorTest {
         assertEquals(View.INVISIBLE, activity.adView.getVisibility());
     }
 
-    @Test public void showADTogglesAdMob() {
+    @Test public void showADTogglesAdMob() throws Exception {
         MaternityDoctor activity = (MaternityDoctor) launch();
-        activity.showAD(true);
+        onGameThread(() -> activity.showAD(true));
+        idleFor(0);
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
-        activity.showAD(false);
+        onGameThread(() -> activity.showAD(false));
+        idleFor(0);
         assertEquals(View.INVISIBLE, activity.adView.getVisibility());
     }
 
