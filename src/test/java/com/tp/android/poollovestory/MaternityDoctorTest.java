@@ -88,14 +88,15 @@ public class MaternityDoctorTest {
         return ReflectionHelpers.getStaticField(Chartboost.class, "delegate");
     }
 
-    private static void assertBanner(View banner, int vertical, int visibility) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+    /** The visible 320x50 dp box that holds both banners, pinned right and to the given edge. */
+    private static void assertBannerBox(View box, int vertical) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) box.getLayoutParams();
         assertEquals(640, params.width);
         assertEquals(100, params.height);
         assertEquals(RelativeLayout.TRUE, params.getRules()[vertical]);
         assertEquals(0, params.getRules()[vertical == ALIGN_PARENT_TOP ? ALIGN_PARENT_BOTTOM : ALIGN_PARENT_TOP]);
         assertEquals(RelativeLayout.TRUE, params.getRules()[ALIGN_PARENT_RIGHT]);
-        assertEquals(visibility, banner.getVisibility());
+        assertEquals(View.VISIBLE, box.getVisibility());
     }
 
     @Test public void launchRegistersAndBuildsHiddenBannerBox() {
@@ -105,7 +106,7 @@ public class MaternityDoctorTest {
         ViewGroup frame = (ViewGroup) activity.imParentLayout.getParent().getParent();
         assertSame(frame, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(frame.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
-        assertBanner(activity.imParentLayout, ALIGN_PARENT_TOP, View.VISIBLE);
+        assertBannerBox(activity.imParentLayout, ALIGN_PARENT_TOP);
         assertSame(activity.imbanner, activity.imParentLayout.getChildAt(0));
         assertSame(activity.adView, activity.imParentLayout.getChildAt(1));
         assertEquals(View.INVISIBLE, activity.imbanner.getVisibility());
@@ -125,10 +126,10 @@ public class MaternityDoctorTest {
         MaternityDoctor activity = (MaternityDoctor) launch();
         activity.setADLayoutUp(false);
         idleFor(0);
-        assertBanner(activity.imParentLayout, ALIGN_PARENT_BOTTOM, View.VISIBLE);
+        assertBannerBox(activity.imParentLayout, ALIGN_PARENT_BOTTOM);
         activity.setADLayoutUp(true);
         idleFor(0);
-        assertBanner(activity.imParentLayout, ALIGN_PARENT_TOP, View.VISIBLE);
+        assertBannerBox(activity.imParentLayout, ALIGN_PARENT_TOP);
     }
 
     @Test public void showInmobiFallsBackToAdMobUnlessHidden() throws Exception {
