@@ -187,8 +187,8 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
         long currentTime = System.currentTimeMillis();
         // The flag starts false, so this branch runs only on the first resume after creation.
         // Every later resume takes the else path.
-        if (!isFirstLaunch) {
-            isFirstLaunch = true;
+        if (!hasLaunched) {
+            hasLaunched = true;
             Runnable r = new Runnable() {
                 @Override public void run() {
                     SpreadApi.startSpread(MaternityDoctor.this);
@@ -347,7 +347,7 @@ public class MaternityDoctor extends Cocos2dxActivity implements GameHandlerInte
     @Override public void purchaseItemWithPuchaseID(String purchaseID) {
     }
 
-    private boolean isFirstLaunch = false;
+    private boolean hasLaunched = false;
 
     private volatile boolean shouldDisplayAD = false;
     /**
